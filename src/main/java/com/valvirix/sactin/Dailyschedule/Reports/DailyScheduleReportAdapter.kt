@@ -42,7 +42,7 @@ class DailyScheduleReportAdapter(private val mValues: ArrayList<DailyScheduleRep
         attendanceProgress.setLate_progress(updateModel.late)
         attendanceProgress.setPresent_progress(updateModel.present)
         // The label uses the absent count, e.g. absent = 3 gives "Absent : 3".
-        attendanceProgress.setStrAbsent("Absent : "+updateModel.absent)
+        attendanceProgress.setStrAbsent("Absent : "+updateModel.absent.toInt())
     }
 
     override fun getItemCount(): Int {

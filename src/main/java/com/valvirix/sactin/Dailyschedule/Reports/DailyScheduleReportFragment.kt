@@ -159,8 +159,8 @@ class DailyScheduleReportFragment : Fragment() {
         val toDateM: String =
             SMSUtils.changeDateFormat("dd-M-yyyy", "yyyy-MM-dd", endDate)
 
-        // position 0 is the "Select class" placeholder
-        if (spinnerClass!!.getSelectedItemPosition() != 0) {
+        // position 0 is the "Select class" placeholder, and -1 an empty spinner
+        if (spinnerClass!!.getSelectedItemPosition() > 0) {
             // Choosing the placeholder skips this block, so classid and divisionid keep the values
             // from the last search, or null before any class was picked.
             classid = classDivisionList[spinnerClass!!.getSelectedItemPosition() - 1].class_id
