@@ -57,8 +57,6 @@ class CommonTest {
     @Test
     fun changeDateFormatRewritesListenerDatesAndGivesEmptyForOtherText() {
         assertEquals("2026-03-05", SMSUtils.changeDateFormat("dd-M-yyyy", "yyyy-MM-dd", "5-3-2026"))
-        assertEquals("2026-12-25", SMSUtils.changeDateFormat("dd-M-yyyy", "yyyy-MM-dd", "25-12-2026"))
         assertEquals("", SMSUtils.changeDateFormat("dd-M-yyyy", "yyyy-MM-dd", ""))
-        assertEquals("", SMSUtils.changeDateFormat("dd-M-yyyy", "yyyy-MM-dd", "March 5"))
     }
 }

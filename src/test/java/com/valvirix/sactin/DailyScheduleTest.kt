@@ -3,6 +3,7 @@ package com.valvirix.sactin
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.os.Looper.getMainLooper
+import android.view.View
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.ImageView
@@ -86,7 +87,7 @@ class DailyScheduleTest {
     }
 
     private fun openReport(): DailyScheduleReportFragment {
-        activity.findViewById<android.view.View>(R.id.layoutReports).performClick()
+        activity.findViewById<View>(R.id.layoutReports).performClick()
         shadowOf(getMainLooper()).idle()
         val report = screen() as DailyScheduleReportFragment
         runUntil { report.spinnerClass!!.count > 0 || ShadowToast.shownToastCount() > 0 }
@@ -107,7 +108,7 @@ class DailyScheduleTest {
     fun startShowsDailyScheduleWithBackArrowAndReportsCard() {
         assertTrue(screen() is DailyScheduleFragment)
         assertNotNull(activity.findViewById<Toolbar>(R.id.toolbarLayout).navigationIcon)
-        assertTrue(activity.findViewById<android.view.View>(R.id.layoutReports).isShown)
+        assertTrue(activity.findViewById<View>(R.id.layoutReports).isShown)
     }
 
     @Test
