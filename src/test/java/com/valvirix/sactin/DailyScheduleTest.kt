@@ -36,13 +36,14 @@ import org.robolectric.shadows.ShadowToast
 import java.net.InetAddress
 import java.time.Duration
 import java.util.Calendar
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** The jobs as a user runs them: the app started, a MockWebServer on 127.0.0.1 as the portal. */
 @RunWith(RobolectricTestRunner::class)
 class DailyScheduleTest {
     private val server = MockWebServer()
-    private val reportRequests = ArrayList<String>()
-    private var reportResponse = MockResponse().setBody(
+    private val reportRequests = CopyOnWriteArrayList<String>() // added on the server thread
+    @Volatile private var reportResponse = MockResponse().setBody(
         """{"data":[{"student_name":"Anna","roll_number":"7","total_attendance":4,"present":1,"late":1,"absent":2},
         {"student_name":"Rahul","roll_number":"8","total_attendance":4,"present":4,"late":0,"absent":0}]}"""
     )
