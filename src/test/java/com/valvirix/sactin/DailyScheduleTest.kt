@@ -37,6 +37,7 @@ import java.net.InetAddress
 import java.time.Duration
 import java.util.Calendar
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
 
 /** The jobs as a user runs them: the app started, a MockWebServer on 127.0.0.1 as the portal. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +48,7 @@ class DailyScheduleTest {
         """{"data":[{"student_name":"Anna","roll_number":"7","total_attendance":4,"present":1,"late":1,"absent":2},
         {"student_name":"Rahul","roll_number":"8","total_attendance":4,"present":4,"late":0,"absent":0}]}"""
     )
+    @Volatile private var classListGate = CountDownLatch(0) // the class list is answered once it opens
     private lateinit var activity: MainActivity
 
     @Before
@@ -56,7 +58,7 @@ class DailyScheduleTest {
                 request.path.startsWith("/api/class_divisions") -> MockResponse().setBody(
                     """{"data":[{"class_id":1,"division_id":1,"class_name":"5","division_name":"A"},
                     {"class_id":1,"division_id":2,"class_name":"5","division_name":"B"}]}"""
-                )
+                ).also { classListGate.await() }
                 request.path.startsWith("/api/hourly_attendance_report") -> reportResponse.also { reportRequests.add(request.path) }
                 else -> MockResponse().setResponseCode(404)
             }
@@ -129,6 +131,20 @@ class DailyScheduleTest {
     }
 
     @Test
+    fun leavingReportBeforeClassListArrivesKeepsAppRunning() {
+        classListGate = CountDownLatch(1)
+        activity.findViewById<View>(R.id.layoutReports).performClick()
+        shadowOf(getMainLooper()).idle()
+        val report = screen()
+        backArrow().performClick()
+        shadowOf(getMainLooper()).idle()
+        classListGate.countDown()
+        runUntil { false } // the class list's callback has come by now
+        assertNull(report.context)
+        assertTrue(screen() is DailyScheduleFragment)
+    }
+
+    @Test
     fun classSpinnerListsClassesWithDivisions() {
         val spinner: Spinner = openReport().spinnerClass!!
         assertEquals(listOf("Select class", "5A", "5B"), (0 until spinner.count).map { spinner.getItemAtPosition(it) })
@@ -185,8 +201,12 @@ class DailyScheduleTest {
 
     @Test
     fun searchOnSelectClassSendsNoClassOrDivision() {
-        search(openReport(), 0)
-        assertEquals("/api/hourly_attendance_report?from_date=2026-03-05&to_date=2026-03-06", reportRequests.single())
+        val report = openReport()
+        search(report, 0)
+        search(report, 2)
+        search(report, 0)
+        val noClass = "/api/hourly_attendance_report?from_date=2026-03-05&to_date=2026-03-06"
+        assertEquals(listOf(noClass, noClass), listOf(reportRequests[0], reportRequests[2]))
     }
 
     @Test

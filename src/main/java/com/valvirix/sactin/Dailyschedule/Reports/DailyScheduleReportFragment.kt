@@ -161,11 +161,13 @@ class DailyScheduleReportFragment : Fragment() {
 
         // position 0 is the "Select class" placeholder, and -1 an empty spinner
         if (spinnerClass!!.getSelectedItemPosition() > 0) {
-            // Choosing the placeholder skips this block, so classid and divisionid keep the values
-            // from the last search, or null before any class was picked.
             classid = classDivisionList[spinnerClass!!.getSelectedItemPosition() - 1].class_id
             divisionid =
                 classDivisionList[spinnerClass!!.getSelectedItemPosition() - 1].division_id
+        } else {
+            // Choosing the placeholder sends no class or division.
+            classid = null
+            divisionid = null
         }
         var service: Call<APIInterface.Model.GetHourlyAttendanceResult>? = null
         val activity: FragmentActivity? = activity
@@ -216,7 +218,9 @@ class DailyScheduleReportFragment : Fragment() {
                 call: Call<GetClassDivisionsResult?>,
                 response: Response<GetClassDivisionsResult?>
             ) {
-                if (response.isSuccessful) {
+                // The response can arrive after the fragment has detached, when requireContext
+                // below would throw.
+                if (response.isSuccessful && context != null) {
                     val result: GetClassDivisionsResult? = response.body()
                     classDivisionList = result!!.data
 
