@@ -37,8 +37,8 @@ public class StackProgressBar extends View {
         init();
     }
 
-    public StackProgressBar(Context context, AttributeSet attrs, int defStyle_res) {
-        super(context, attrs, defStyle_res);
+    public StackProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         init();
     }
 
