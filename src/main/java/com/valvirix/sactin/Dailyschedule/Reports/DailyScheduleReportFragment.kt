@@ -78,10 +78,10 @@ class DailyScheduleReportFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         // The toolbar's navigation icon acts as the system back action while an activity is
         // attached.
-        toolbarLayout!!.setNavigationOnClickListener { v ->
+        toolbarLayout.setNavigationOnClickListener {
             if (activity != null) activity!!.onBackPressed()
         }
-        editTextFromDate!!.setOnClickListener{
+        editTextFromDate.setOnClickListener{
             val calendar = Calendar.getInstance()
             day = calendar[Calendar.DAY_OF_MONTH]
             // The month is stored one-based here and converted back below, so the dialog always
@@ -147,10 +147,8 @@ class DailyScheduleReportFragment : Fragment() {
         }
 
     fun getHourlyAttendanceReport() {
-        val fromDate: String = editTextFromDate.text.toString()
-        val startDate = fromDate.trim()
-        val toDate: String = editTextToDate.text.toString()
-        val endDate = toDate.trim()
+        val startDate = editTextFromDate.text.toString().trim()
+        val endDate = editTextToDate.text.toString().trim()
         // The pattern matches the text the date listeners write: day, month 1-12 and year joined
         // by hyphens, without zero padding. Day 5 with month index 2 is written as "5-3-" followed
         // by the year.
@@ -193,7 +191,7 @@ class DailyScheduleReportFragment : Fragment() {
                         // A new adapter replaces the old one on every successful search instead of
                         // updating it in place.
                         mAdapter = DailyScheduleReportAdapter(result!!.data)
-                        recyclerView!!.adapter = mAdapter
+                        recyclerView.adapter = mAdapter
                     }
                 }
                 override fun onFailure(call: Call<GetHourlyAttendanceResult?>, t: Throwable) {
